@@ -1,0 +1,33 @@
+package de.norlatia.fingerfu.entities;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class GameBackground extends Actor {
+
+	private TextureRegion region;
+	/**
+	 * The position is fixed at construction; the actor's own position is not used for drawing.
+	 */
+	private final float posX;
+	protected final float posY;
+
+	public GameBackground(TextureRegion region, float x, float y) {
+		this.region = region;
+		this.posX = x;
+		this.posY = y;
+	}
+
+	@Override
+	public void draw(Batch spriteBatch, float parentAlpha) {
+		// Pixels divided by 60 give world units; a 140 px wide region becomes 2.333 units.
+		spriteBatch.draw(region, posX, posY, region.getRegionWidth() / 60f, region.getRegionHeight() / 60f);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+	}
+
+}
