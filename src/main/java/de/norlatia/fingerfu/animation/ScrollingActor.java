@@ -16,7 +16,7 @@ public class ScrollingActor extends ScrollingAsset {
 	/**
 	 * The animation which will be looped if the Actor is animated
 	 */
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	/**
 	 * The time that has already passed while the Actor is animated
 	 */

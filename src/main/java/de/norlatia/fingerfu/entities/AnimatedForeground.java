@@ -16,7 +16,7 @@ import de.norlatia.fingerfu.stages.GameStage;
 public class AnimatedForeground extends GameBackground {
 	private TweenManager tweenManager;
 	private float elapsedTime;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private Sprite currentFrame;
 	private float width;
 	private float height;

@@ -160,7 +160,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	private int powerUpCounter;
 	private int destroyedSpears = 0;
 	private Player player;
-	private Animation pressAnimation;
+	private Animation<TextureRegion> pressAnimation;
 	private TextureRegion pressFrame;
 	private Box2DDebugRenderer debugrenderer;
 	private FFSoundPlayer soundPlayer;

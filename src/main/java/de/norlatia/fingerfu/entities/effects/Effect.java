@@ -15,7 +15,7 @@ public abstract class Effect extends Actor {
 
     private float elapsedTime;
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private TextureRegion currentRegion;
 	private Sprite sprite;
 	private GameStage stage;

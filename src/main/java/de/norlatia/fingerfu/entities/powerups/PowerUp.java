@@ -15,7 +15,7 @@ public abstract class PowerUp extends Actor {
 	
 	private PowerUpType type;
 	
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private TextureRegion currentFrame;
 	
 	private TextureRegion indicator;

@@ -19,7 +19,7 @@ public class Kunai extends TrapEntity {
 	private final float HEIGHT = 3.2f/6f;
 	private Vector2 velocity;
 	private float elapsedTime = 0;
-	private Animation animation;
+	private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
 	private float accelScalar = 10;
 	private Vector2 acceleration;
 

@@ -17,7 +17,7 @@ public class Log extends TrapEntity {
 	private final float HEIGHT = 2.5f/6f;
 	private Vector2 velocity;
 	private float elapsedTime = 0;
-	private Animation animation;
+	private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
 	long soundID = 0;
 	FFSoundPlayer sp;
 

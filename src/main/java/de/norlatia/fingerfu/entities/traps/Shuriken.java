@@ -18,7 +18,7 @@ public class Shuriken extends TrapEntity {
 	private final float SPEED_SCALAR = 2;
 	private Vector2 direction;
 	private float elapsedTime = 0;
-	private Animation animation;
+	private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
 
 	public Shuriken(Slot slot, Vector2 direction, GameStage stage) {
 		super(AssetLoader.shurikenKeyFrames.get(0), 1, 5, 0, null, stage, stage.getFadeTimer());

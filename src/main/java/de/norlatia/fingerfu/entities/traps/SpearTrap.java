@@ -19,7 +19,7 @@ public class SpearTrap extends TrapEntity
     private final float WIDTH = 3.25f / 15f, HEIGHT = 1.5f;
     private float elapsedTime = 0f;
     private Vector2 velocity;
-    private Animation animation;
+    private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
     private Vector2 acceleration;
     private final static float MAX_VELOCITY = 2.5f;
     private boolean patternSpear = false;

@@ -23,7 +23,7 @@ import de.norlatia.fingerfu.utils.AssetLoader;
 public class TutorialLevel extends Level implements TrapDestroyedListener {
     GameStage stage;
 
-    Animation animation;
+    Animation<TextureRegion> animation;
     private TextureRegion currentFrame;
     boolean flipHand;
 
