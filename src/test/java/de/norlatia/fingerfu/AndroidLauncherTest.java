@@ -31,7 +31,7 @@ public class AndroidLauncherTest {
         host.tap(100, 100);
         assertTrue(Reflect.<Boolean>get(menu, "scrollEnded"));
 
-        host.tap(Menu.x(70), Menu.y(MenuStage.VIEWPORT_HEIGHT / 2 + 32));
+        Play.tapMenu(host, 70, MenuStage.VIEWPORT_HEIGHT / 2 + 32);
         assertTrue(ScreenManager.game.getScreen() instanceof GameScreen);
         host.play(0.1f);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -109,17 +110,18 @@ public class GameHost {
      * onPause waits for the GL thread to take the pause (and, when finishing, the dispose).
      */
     public void lifecycle(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean();
         Thread glThread = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
+            while (!done.get()) {
                 graphics.onDrawFrame(GL);
-                if (!sleep(5)) return;
+                sleep(5);
             }
         });
         glThread.start();
         try {
             step.run();
         } finally {
-            glThread.interrupt();
+            done.set(true);
             try {
                 glThread.join();
             } catch (InterruptedException e) {
@@ -134,12 +136,11 @@ public class GameHost {
         lifecycle(() -> controller.pause().stop().destroy());
     }
 
-    private static boolean sleep(long millis) {
+    private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
-            return true;
         } catch (InterruptedException e) {
-            return false;
+            Thread.currentThread().interrupt();
         }
     }
 }
