@@ -216,7 +216,7 @@ public class AndroidLauncher extends AndroidApplication implements PlayServices,
     @Override
     public void rateGame()
     {
-        String str = "testtest";
+        String str = "market://details?id=" + getPackageName();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
     }
 

@@ -1,11 +1,22 @@
 package de.norlatia.fingerfu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.chartboost.sdk.CBLocation;
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import de.norlatia.fingerfu.host.GameHost;
 import de.norlatia.fingerfu.screens.GameScreen;
@@ -13,6 +24,8 @@ import de.norlatia.fingerfu.screens.MenuScreen;
 import de.norlatia.fingerfu.screens.ScreenManager;
 import de.norlatia.fingerfu.screens.SplashScreen;
 import de.norlatia.fingerfu.stages.MenuStage;
+import de.norlatia.fingerfu.utils.AssetLoader;
+import de.norlatia.fingerfu.utils.RewardedVideoListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
@@ -25,7 +38,7 @@ public class AndroidLauncherTest {
 
         host.play(2.7f);
         assertTrue(ScreenManager.game.getScreen() instanceof MenuScreen);
-        MenuStage menu = Reflect.get(ScreenManager.game.getScreen(), "stage");
+        MenuStage menu = Play.menu();
         assertFalse(Reflect.<Boolean>get(menu, "scrollEnded"));
 
         host.tap(100, 100);
@@ -35,6 +48,84 @@ public class AndroidLauncherTest {
         assertTrue(ScreenManager.game.getScreen() instanceof GameScreen);
         host.play(0.1f);
 
+        host.finish();
+        assertNull(Reflect.get(new ScreenManager(), "currentScreen"));
+        assertEquals(0, AssetLoader.bg_default.getTexture().getTextureObjectHandle());
+    }
+
+    @Test
+    public void lifecycleReachesPlayGamesChartboostAndTheSystemBars() {
+        GameHost first = GameHost.start();
+        Play.prefs("stats").putBoolean("PServices", false).flush();
+        first.finish();
+        GameHost second = GameHost.start();
+        assertFalse(second.activity.isSignedIn());
+        Play.prefs("stats").putBoolean("PServices", true).flush();
+        second.finish();
+        GameHost host = GameHost.start();
+        assertTrue(host.activity.isSignedIn());
+        assertEquals("onResume", Chartboost.lastLifecycleCall);
+
+        View decor = host.activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        host.activity.onWindowFocusChanged(true);
+        assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+
+        host.lifecycle(() -> host.controller.pause().stop());
+        assertEquals("onStop", Chartboost.lastLifecycleCall);
+        host.activity.onBackPressed();
+        assertTrue(host.activity.isFinishing());
+        host.lifecycle(() -> host.controller.destroy());
+    }
+
+    @Test
+    public void rateGameOpensTheStorePage() {
+        GameHost host = GameHost.start();
+        host.activity.rateGame();
+        Intent intent = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=de.norlatia.fingerfu", intent.getDataString());
+        host.finish();
+    }
+
+    @Test
+    public void adsBridgeCachesShowsAndTellsOfFailure() {
+        GameHost host = GameHost.start();
+        ChartboostDelegate launcherDelegate = Reflect.get(host.activity, "cbDelegate");
+        int[] cached = {0};
+        ChartboostDelegate counting = new ChartboostDelegate() {
+            @Override
+            public void didCacheRewardedVideo(String location) {
+                cached[0]++;
+            }
+        };
+        Chartboost.setDelegate(counting);
+        if (Chartboost.hasRewardedVideo(CBLocation.LOCATION_GAME_OVER)) Chartboost.showRewardedVideo(CBLocation.LOCATION_GAME_OVER);
+        host.activity.cacheRewardedVideo();
+        host.activity.cacheRewardedVideo();
+        assertEquals(1, cached[0]);
+
+        Chartboost.setDelegate(launcherDelegate);
+        boolean[] watched = {false};
+        RewardedVideoListener listener = new RewardedVideoListener() {
+            @Override
+            public void onVideoSuccessfullyWatched() {
+                watched[0] = true;
+            }
+
+            @Override
+            public void onVideoCancelOrError() {
+            }
+        };
+        host.activity.showRewardedVideo(listener);
+        assertTrue(watched[0]);
+        assertTrue(Chartboost.hasRewardedVideo(CBLocation.LOCATION_GAME_OVER));
+
+        Chartboost.setDelegate(counting);
+        Chartboost.showRewardedVideo(CBLocation.LOCATION_GAME_OVER);
+        Chartboost.setDelegate(launcherDelegate);
+        host.activity.showRewardedVideo(listener);
+        assertEquals("Failed to load ad. Check network connection and try again", ShadowToast.getTextOfLatestToast());
         host.finish();
     }
 }

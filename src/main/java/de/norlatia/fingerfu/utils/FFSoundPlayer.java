@@ -91,10 +91,9 @@ public class FFSoundPlayer {
     }
 
     public void stopLogLooping(long id) {
-        logsPlaying--;
         // Because id is a long, this calls remove(Object) with a boxed Long, not remove(int
-        // index).
-        logIds.remove(id);
+        // index). Only a loop still tracked counts down, so a second stop changes nothing.
+        if (logIds.remove(id)) logsPlaying--;
         AssetLoader.log.stop(id);
         // The instance is stopped and also has looping cleared.
         AssetLoader.log.setLooping(id, false);
