@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
@@ -37,6 +38,7 @@ import de.norlatia.fingerfu.entities.powerups.PowerUpType;
 import de.norlatia.fingerfu.entities.trappatterns.PatternManager;
 import de.norlatia.fingerfu.entities.trappatterns.TrapPatternType;
 import de.norlatia.fingerfu.entities.trappatterns.TrapProbablitiy;
+import de.norlatia.fingerfu.entities.traps.Log;
 import de.norlatia.fingerfu.entities.traps.SlotMap;
 import de.norlatia.fingerfu.entities.traps.SpearTrap;
 import de.norlatia.fingerfu.entities.traps.TrapEntity;
@@ -47,6 +49,8 @@ import de.norlatia.fingerfu.screens.ScreenManager;
 import de.norlatia.fingerfu.stages.GameStage;
 import de.norlatia.fingerfu.stages.GameStageUtils.GameState;
 import de.norlatia.fingerfu.stages.Levels.Level;
+import de.norlatia.fingerfu.utils.AssetLoader;
+import de.norlatia.fingerfu.utils.FFSoundPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -408,5 +412,39 @@ public class GameTest {
         tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
         host.frame();
         assertTrue(unlocked("achievement_well"));
+    }
+
+    @Test
+    public void soundsPlayWhenOnAndAtMostTwoLogsLoop() {
+        play(1.2f, 1.5f);
+        quiet();
+        IntArray hits = Reflect.get(Reflect.get(new AssetLoader(), "hit"), "streamIds");
+        int played = hits.size;
+        spearOnPlayer(0.05f);
+        assertEquals(played + 1, hits.size);
+        stage.getOptions().setSound(false);
+        host.play(0.4f);
+        spearOnPlayer(0.05f);
+        assertEquals(played + 1, hits.size);
+
+        stage.getOptions().setSound(true);
+        FFSoundPlayer sounds = stage.getSoundPlayer();
+        Log[] logs = new Log[3];
+        for (int i = 0; i < 3; i++) {
+            stage.getSlotManager().getSlot(i * 2).addTrap(TrapType.LOG, 0f, stage, null);
+            logs[i] = (Log) stage.getTraps().get(stage.getTraps().size() - 1);
+        }
+        host.frame();
+        assertEquals(2, (int) Reflect.get(sounds, "logsPlaying"));
+        logs[0].setPosition(0.5f, -3f);
+        logs[1].setPosition(0.5f, -3f);
+        host.frame();
+        host.frame();
+        host.frame();
+        assertEquals(1, (int) Reflect.get(sounds, "logsPlaying"));
+        stage.getSlotManager().getSlot(1).addTrap(TrapType.LOG, 0f, stage, null);
+        stage.getSlotManager().getSlot(3).addTrap(TrapType.LOG, 0f, stage, null);
+        host.frame();
+        assertEquals(2, (int) Reflect.get(sounds, "logsPlaying"));
     }
 }
