@@ -329,7 +329,7 @@ public class GameTest {
         host.activity.signIn();
         quiet();
         for (int i = 0; i < 3; i++) spearOnPlayer(0.8f);
-        stage.addPoints(2000);
+        stage.addPoints(50000);
         int score = points();
         int steps = achievements().containsKey("achievement_spear_destroyer_1")
                 ? achievements().get("achievement_spear_destroyer_1").getCurrentSteps() : 0;
