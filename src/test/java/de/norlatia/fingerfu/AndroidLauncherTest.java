@@ -2,6 +2,7 @@ package de.norlatia.fingerfu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.badlogic.gdx.utils.Array;
 import com.chartboost.sdk.CBLocation;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import de.norlatia.fingerfu.utils.RewardedVideoListener;
 public class AndroidLauncherTest {
 
     @Test
-    public void startsWithSplashThenMenuIntroThenGame() {
+    public void startsWithSplashThenMenuIntroThenGame() throws IllegalAccessException {
         GameHost host = GameHost.start();
         host.frame();
         assertTrue(ScreenManager.game.getScreen() instanceof SplashScreen);
@@ -47,6 +51,12 @@ public class AndroidLauncherTest {
         Play.tapMenu(host, 70, MenuStage.VIEWPORT_HEIGHT / 2 + 32);
         assertTrue(ScreenManager.game.getScreen() instanceof GameScreen);
         host.play(0.1f);
+        for (Field field : AssetLoader.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            Object asset = field.get(null);
+            assertNotNull(field.getName(), asset);
+            if (asset instanceof Array) for (Object region : (Array<?>) asset) assertNotNull(field.getName(), region);
+        }
 
         host.finish();
         assertNull(Reflect.get(new ScreenManager(), "currentScreen"));
