@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
-import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -315,14 +314,6 @@ public class GameTest {
         assertEquals(GameState.BUTTONS, state());
     }
 
-    private long onlineScore() {
-        long[] score = {0};
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(null, "leaderboard_highscore",
-                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
-                .setResultCallback(result -> score[0] = result.getScore() == null ? 0 : result.getScore().getRawScore());
-        return score[0];
-    }
-
     @Test
     public void gameOverSavesTheHighScoreAndReportsToPlayGames() {
         play(1.2f, 1.5f);
@@ -339,7 +330,7 @@ public class GameTest {
         host.frame();
         assertEquals(GameState.BUTTONS, state());
         assertTrue(Reflect.<Boolean>get(stage, "newHighScore"));
-        assertTrue(onlineScore() >= score);
+        assertTrue(Play.onlineScore() >= score);
         assertTrue(unlocked("achievement_rookie"));
         assertEquals(steps + 3, achievements().get("achievement_spear_destroyer_1").getCurrentSteps());
 

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
-import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.List;
@@ -144,18 +143,10 @@ public class MenuTest {
         host.finish();
     }
 
-    private static long onlineScore() {
-        long[] score = {-1};
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(null, "leaderboard_highscore",
-                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
-                .setResultCallback(result -> score[0] = result.getScore() == null ? 0 : result.getScore().getRawScore());
-        return score[0];
-    }
-
     @Test
     public void higherScoreWinsTheSync() {
         Games.Leaderboards.submitScore(null, "leaderboard_highscore", 5000);
-        long online = onlineScore();
+        long online = Play.onlineScore();
         GameHost host = GameHost.start();
         host.activity.signIn();
         Play.store(true, 10);
@@ -169,7 +160,7 @@ public class MenuTest {
         Play.store(true, online + 1000);
         host.play(2.7f);
         host.frame();
-        assertEquals(online + 1000, onlineScore());
+        assertEquals(online + 1000, Play.onlineScore());
         host.finish();
     }
 

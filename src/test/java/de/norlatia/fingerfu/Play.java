@@ -1,6 +1,8 @@
 package de.norlatia.fingerfu;
 
 import com.badlogic.gdx.Preferences;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
 import java.lang.reflect.Field;
 
@@ -41,6 +43,15 @@ public final class Play {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The best score the Play Games stand-in holds. */
+    public static long onlineScore() {
+        long[] score = {0};
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(null, "leaderboard_highscore",
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+                .setResultCallback(result -> score[0] = result.getScore() == null ? 0 : result.getScore().getRawScore());
+        return score[0];
     }
 
     public static MenuStage menu() {

@@ -1,54 +1,20 @@
 package de.norlatia.fingerfu.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL20;
 
 import de.norlatia.fingerfu.FingerFuGame;
 import de.norlatia.fingerfu.stages.GameStage;
 
-public class GameScreen implements Screen {
-
-    private GameStage stage;
+public class GameScreen extends StageScreen {
 
     public GameScreen(FingerFuGame game) {
-        stage = new GameStage(game);
+        super(new GameStage(game));
     }
 
     @Override
     public void show() {
-        Gdx.input.setInputProcessor(stage);
+        super.show();
         // lets GameStage.keyDown take the player back to the menu
         Gdx.input.setCatchBackKey(true);
-    }
-
-    @Override
-    public void render(float delta) {
-        Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        stage.act(delta);
-        stage.draw();
-    }
-
-    @Override
-    public void resize(int width, int height) {
-        stage.getViewport().update(width, height, true);
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void hide() {
-    }
-
-    @Override
-    public void dispose() {
-        stage.dispose();
     }
 }

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -18,7 +18,7 @@ import de.norlatia.fingerfu.utils.AssetLoader;
 /**
  * Fades the logo in and out, then hands over to the menu with its intro.
  */
-public class SplashScreen implements Screen {
+public class SplashScreen extends ScreenAdapter {
 
     private SpriteBatch batch;
     private Sprite logo;
@@ -42,10 +42,6 @@ public class SplashScreen implements Screen {
     }
 
     @Override
-    public void show() {
-    }
-
-    @Override
     public void render(float delta) {
         tweenManager.update(delta);
         if (finished) {
@@ -64,18 +60,6 @@ public class SplashScreen implements Screen {
     public void resize(int width, int height) {
         batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);
         logo.setPosition((width - logo.getWidth()) / 2, (height - logo.getHeight()) / 2);
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void hide() {
     }
 
     @Override

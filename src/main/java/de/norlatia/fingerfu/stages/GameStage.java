@@ -366,6 +366,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		unregisterPlayer();
 		fadeTimer.start();
 		trapTimer.start();
+		achievementTimer.start();
 		for (int i = 0; i < slotManager.getLength(); i++) {
 			trapLayerGroup.addActor(slotManager.getSlot(i));
 		}
