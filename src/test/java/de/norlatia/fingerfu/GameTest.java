@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.Achievements;
 
 import java.util.HashMap;
 import java.util.List;
@@ -339,6 +340,10 @@ public class GameTest {
         assertEquals(0, points());
         host.touchDown(Play.gameX(1.2f), Play.gameY(1.5f));
         quiet();
+        Games.Achievements = new Achievements();
+        for (int step : new int[]{100, 500, 1000, 2000}) stage.addPoints(step);
+        fastForward("achievementTimer", 20000);
+        assertTrue(unlocked("achievement_flow_like_water_1"));
         die();
         tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
         host.frame();
