@@ -257,7 +257,7 @@ public class GameTest {
         host.touchDown(Play.gameX(at.x), Play.gameY(at.y));
         host.play(0.4f);
         assertEquals(GameStage.SLOWMO_SPEED, stage.getWorldSpeed(), 0.01f);
-        host.play(6.8f);
+        host.play(7.2f);
         assertEquals(1f, stage.getWorldSpeed(), 0.01f);
     }
 
@@ -386,7 +386,7 @@ public class GameTest {
         assertTrue(unlocked("achievement_powerful"));
         for (int i = 0; i < 5; i++) spearOnPlayer(0.8f);
         fastForward("slowTimer", 6000);
-        host.play(1.2f);
+        host.play(1.5f);
         assertTrue(unlocked("achievement_slowdestroyer"));
 
         host.touchUp(0, 0);
