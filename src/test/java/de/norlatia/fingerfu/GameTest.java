@@ -20,6 +20,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -259,6 +260,11 @@ public class GameTest {
         assertEquals(GameStage.SLOWMO_SPEED, stage.getWorldSpeed(), 0.01f);
         host.play(7.2f);
         assertEquals(1f, stage.getWorldSpeed(), 0.01f);
+
+        PowerUp another = nextPowerUp(39);
+        assertEquals(PowerUpType.EXTRA_LIFE, another.getType());
+        collect(another);
+        assertEquals(3, player.getLifes());
     }
 
     @Test
@@ -397,6 +403,26 @@ public class GameTest {
         host.touchDown(Play.gameX(0.6f), Play.gameY(2f));
         host.frame();
         assertTrue(unlocked("achievement_death_by_twitch"));
+    }
+
+    @Test
+    public void stingLikeABeeForTenPatternSpearsBrokenInARow() {
+        play(1.2f, 1.5f);
+        host.activity.signIn();
+        quiet();
+        Games.Achievements = new Achievements();
+        Reflect.<PatternManager>get(stage, "patternManager").executePattern();
+        Vector2 p = stage.getPlayerCenter();
+        for (int i = 0; i < 500 && !unlocked("achievement_sting_like_a_bee_1"); i++) {
+            for (TrapEntity trap : new ArrayList<>(stage.getTraps())) {
+                if (trap instanceof SpearTrap && trap.isShooting()) {
+                    if (trap.getRotation() == 0) trap.setPosition(p.x - 0.1f, p.y - 0.8f);
+                    else trap.setPosition(p.x + 0.8f, p.y - 0.1f);
+                }
+            }
+            host.play(0.02f);
+        }
+        assertTrue(unlocked("achievement_sting_like_a_bee_1"));
     }
 
     @Test
