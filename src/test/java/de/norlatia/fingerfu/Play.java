@@ -22,8 +22,13 @@ public final class Play {
     public static GameHost startToMenu(boolean tutorialDone, long highScore) {
         GameHost host = GameHost.start();
         store(tutorialDone, highScore);
-        while (!(ScreenManager.game.getScreen() instanceof MenuScreen)) host.play(0.1f);
+        waitForMenu(host);
         return host;
+    }
+
+    /** Plays frames until the splash has handed over to the menu. */
+    public static void waitForMenu(GameHost host) {
+        while (!(ScreenManager.game.getScreen() instanceof MenuScreen)) host.play(0.1f);
     }
 
     /** Writes fresh options (all on, right-handed), the tutorial state and a high score. */

@@ -14,8 +14,6 @@ import de.norlatia.fingerfu.entities.powerups.PowerUpType;
 import de.norlatia.fingerfu.entities.traps.MultiTraps.ShurikenFan;
 import de.norlatia.fingerfu.entities.traps.TrapEntity;
 import de.norlatia.fingerfu.host.GameHost;
-import de.norlatia.fingerfu.screens.MenuScreen;
-import de.norlatia.fingerfu.screens.ScreenManager;
 import de.norlatia.fingerfu.stages.GameStage;
 import de.norlatia.fingerfu.stages.Levels.TutorialLevel;
 import de.norlatia.fingerfu.stages.MenuStage;
@@ -71,7 +69,7 @@ public class TutorialTest {
         host.finish();
 
         host = GameHost.start();
-        while (!(ScreenManager.game.getScreen() instanceof MenuScreen)) host.play(0.1f);
+        Play.waitForMenu(host);
         host.tap(10, 10);
         Play.tapMenu(host, 70, MenuStage.VIEWPORT_HEIGHT / 2 + 32);
         assertEquals(GameStage.Levels.DEFAULT, Reflect.get(Play.game(), "levelNumber"));
