@@ -2,6 +2,7 @@ package de.norlatia.fingerfu.entities.traps;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 
@@ -17,7 +18,7 @@ public class Log extends TrapEntity {
 	private final float HEIGHT = 2.5f/6f;
 	private Vector2 velocity;
 	private float elapsedTime = 0;
-	private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
+	private Animation<TextureRegion> animation;
 	long soundID = 0;
 	FFSoundPlayer sp;
 

@@ -2,6 +2,7 @@ package de.norlatia.fingerfu.entities.traps;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 
@@ -18,7 +19,7 @@ public class Shuriken extends TrapEntity {
 	private final float SPEED_SCALAR = 2;
 	private Vector2 direction;
 	private float elapsedTime = 0;
-	private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
+	private Animation<TextureRegion> animation;
 
 	public Shuriken(Slot slot, Vector2 direction, GameStage stage) {
 		super(AssetLoader.shurikenKeyFrames.get(0), 1, 5, 0, null, stage, stage.getFadeTimer());

@@ -2,6 +2,7 @@ package de.norlatia.fingerfu.entities.traps;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 
@@ -19,7 +20,7 @@ public class SpearTrap extends TrapEntity
     private final float WIDTH = 3.25f / 15f, HEIGHT = 1.5f;
     private float elapsedTime = 0f;
     private Vector2 velocity;
-    private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
+    private Animation<TextureRegion> animation;
     private Vector2 acceleration;
     private final static float MAX_VELOCITY = 2.5f;
     private boolean patternSpear = false;
