@@ -65,9 +65,13 @@ public class AndroidLauncherTest {
 
     @Test
     public void lifecycleReachesPlayGamesChartboostAndTheSystemBars() {
+        AssetLoader.bgm = null; // as in a new process, where no group loader has run yet
         GameHost first = GameHost.start();
         Play.prefs("stats").putBoolean("PServices", false).flush();
-        first.finish();
+        assertTrue(ScreenManager.game.getScreen() instanceof SplashScreen);
+        first.activity.onBackPressed();
+        first.lifecycle(() -> first.controller.pause().stop().destroy());
+        assertNull(Reflect.get(new ScreenManager(), "currentScreen"));
         GameHost second = GameHost.start();
         assertFalse(second.activity.isSignedIn());
         Play.prefs("stats").putBoolean("PServices", true).flush();

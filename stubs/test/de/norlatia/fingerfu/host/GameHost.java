@@ -14,6 +14,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -107,16 +108,19 @@ public class GameHost {
 
     /**
      * Runs an activity lifecycle step while frames play on another thread, as AndroidApplication's
-     * onPause waits for the GL thread to take the pause (and, when finishing, the dispose).
+     * onPause waits for the GL thread to take the pause (and, when finishing, the dispose). What the
+     * GL thread throws is thrown here afterwards.
      */
     public void lifecycle(Runnable step) {
         AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread glThread = new Thread(() -> {
             while (!done.get()) {
                 graphics.onDrawFrame(GL);
                 sleep(5);
             }
         });
+        glThread.setUncaughtExceptionHandler((thread, throwable) -> thrown.set(throwable));
         glThread.start();
         try {
             step.run();
@@ -128,6 +132,7 @@ public class GameHost {
                 Thread.currentThread().interrupt();
             }
         }
+        if (thrown.get() != null) throw new AssertionError("the GL thread threw", thrown.get());
     }
 
     /** Leaves the app: finish, then pause, stop and destroy, with the GL thread played beside. */

@@ -268,8 +268,8 @@ public class AssetLoader {
     }
 
     /**
-     * Frees only the groups whose flag is set. collect_coin and bgm are always disposed, so load()
-     * and at least one group loader must have run. Regions from a disposed atlas must not be drawn
+     * Frees only the groups whose flag is set. collect_coin is always disposed, so load() must have
+     * run; bgm only once a group loader has created it. Regions from a disposed atlas must not be drawn
      * afterwards.
      */
     public static void dispose() {
@@ -294,6 +294,6 @@ public class AssetLoader {
             click.dispose();
         }
         collect_coin.dispose();
-        bgm.dispose();
+        if (bgm != null) bgm.dispose();
     }
 }
