@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Chartboost ad SDK, which no registry serves here. It holds at most one rewarded
- * video per location and plays it at once: no ad is fetched or shown. The start, lifecycle,
- * delegate and logging calls only record what they are given.
+ * video per location and plays it at once: no ad is fetched or shown. The start and logging calls
+ * do nothing; the lifecycle calls record the last one.
  */
 package com.chartboost.sdk;
 
@@ -17,21 +17,15 @@ public class Chartboost {
 
     private static final Set<String> cachedVideos = new HashSet<>();
     private static ChartboostDelegate delegate = new ChartboostDelegate() { };
-    public static String appId;
     public static String lastLifecycleCall;
-    public static boolean activityCallbacks;
-    public static CBLogging.Level loggingLevel;
 
     public static void startWithAppId(Activity activity, String id, String signature) {
-        appId = id;
     }
 
     public static void setActivityCallbacks(boolean callbacks) {
-        activityCallbacks = callbacks;
     }
 
     public static void setLoggingLevel(CBLogging.Level level) {
-        loggingLevel = level;
     }
 
     public static void setDelegate(ChartboostDelegate newDelegate) {
