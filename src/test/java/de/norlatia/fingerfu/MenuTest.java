@@ -104,7 +104,7 @@ public class MenuTest {
         host.finish();
 
         host = GameHost.start();
-        host.play(2.7f);
+        Play.waitForMenu(host);
         Options options = Play.menu().getOptions();
         assertFalse(options.isMusicEnabled());
         assertTrue(options.isLefty());
@@ -150,7 +150,7 @@ public class MenuTest {
         GameHost host = GameHost.start();
         host.activity.signIn();
         Play.store(true, 10);
-        host.play(2.7f);
+        Play.waitForMenu(host);
         host.frame();
         assertEquals(online, (long) Reflect.get(Play.menu(), "hiScore"));
         host.finish();
@@ -158,7 +158,7 @@ public class MenuTest {
         host = GameHost.start();
         host.activity.signIn();
         Play.store(true, online + 1000);
-        host.play(2.7f);
+        Play.waitForMenu(host);
         host.frame();
         assertEquals(online + 1000, Play.onlineScore());
         host.finish();
