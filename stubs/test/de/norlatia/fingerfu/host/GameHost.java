@@ -116,11 +116,15 @@ public class GameHost {
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread glThread = new Thread(() -> {
             while (!done.get()) {
-                graphics.onDrawFrame(GL);
+                // a frame that throws is noted and the next ones still play, so the step can finish
+                try {
+                    graphics.onDrawFrame(GL);
+                } catch (Throwable t) {
+                    thrown.compareAndSet(null, t);
+                }
                 sleep(5);
             }
         });
-        glThread.setUncaughtExceptionHandler((thread, throwable) -> thrown.set(throwable));
         glThread.start();
         try {
             step.run();
