@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntArray;
@@ -148,6 +150,14 @@ public class GameTest {
         }
         assertNotNull(fired);
 
+        quiet();
+        // clearing the slots, as a replay does, cancels a pending shot: a trap placed after it waits its own time
+        Slot slot = stage.getSlotManager().getSlot(6);
+        slot.addTrap(TrapType.KUNAI, 0.2f, stage, null);
+        quiet();
+        slot.addTrap(TrapType.KUNAI, 5f, stage, null);
+        host.play(0.5f);
+        assertTrue(slot.isFilled());
         quiet();
         SpearTrap gone = spearOnPlayer(-3f);
         gone.setPosition(0.5f, -3f);
@@ -353,11 +363,20 @@ public class GameTest {
         die();
         tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
         host.frame();
+        Music gameMusic = AssetLoader.bgm;
+        TextureAtlas menuAtlas = Reflect.get(new AssetLoader(), "menu_atlas");
+        TextureAtlas gameAtlas = Reflect.get(new AssetLoader(), "game_atlas");
         tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
         assertTrue(ScreenManager.game.getScreen() instanceof MenuScreen);
         assertEquals(score, Play.prefs("highScores").getLong("high"));
+        // the menu's assets replace the game music and the earlier menu group, which are freed
+        assertNull(Reflect.get(gameMusic, "player"));
+        assertEquals(0, menuAtlas.getTextures().size);
 
+        Music menuMusic = AssetLoader.bgm;
         Play.tapMenu(host, 70, de.norlatia.fingerfu.stages.MenuStage.VIEWPORT_HEIGHT / 2 + 32);
+        assertNull(Reflect.get(menuMusic, "player"));
+        assertEquals(0, gameAtlas.getTextures().size);
         stage = Play.game();
         host.touchDown(Play.gameX(1.2f), Play.gameY(1.5f));
         host.key(KeyEvent.KEYCODE_BACK);
@@ -468,5 +487,28 @@ public class GameTest {
         stage.getSlotManager().getSlot(3).addTrap(TrapType.LOG, 0f, stage, null);
         host.frame();
         assertEquals(2, (int) Reflect.get(sounds, "logsPlaying"));
+        sounds.killSounds();
+        sounds.playLogLooping();
+        assertEquals(1, (int) Reflect.get(sounds, "logsPlaying"));
+    }
+
+    @Test
+    public void gameWithoutPlatformServicesPlaysToTheMenu() {
+        play(1.2f, 1.5f);
+        ScreenManager.game.playServices = null;
+        ScreenManager.game.adsController = null;
+        quiet();
+        die();
+        assertEquals(GameState.SECOND_CHANCE, state());
+        tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.4f + 12);
+        assertEquals(GameState.SECOND_CHANCE, state());
+        tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
+        host.frame();
+        assertEquals(GameState.BUTTONS, state());
+        tapUi(70, GameStage.UI_VIEWPORT_HEIGHT * 0.2f + 12);
+        assertTrue(ScreenManager.game.getScreen() instanceof MenuScreen);
+        host.play(0.1f);
+        Play.tapMenu(host, 10, 10);
+        host.play(0.1f);
     }
 }

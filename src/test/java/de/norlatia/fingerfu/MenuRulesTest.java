@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.norlatia.fingerfu.UI.IconButton;
 import de.norlatia.fingerfu.UI.ScrollButton;
 import de.norlatia.fingerfu.UI.ThumbSwitchButton;
+import de.norlatia.fingerfu.animation.RotatingActor;
 import de.norlatia.fingerfu.animation.ScrollLayer;
 import de.norlatia.fingerfu.animation.ScrollingActor;
 import de.norlatia.fingerfu.host.GameHost;
@@ -51,7 +56,7 @@ public class MenuRulesTest {
         assertEquals(0, finished);
         layer.act(1f);
         assertEquals(100, item.getPosition().y, 0.01f);
-        assertTrue(finished > 0);
+        assertEquals(1, finished);
         layer.act(1f);
         assertEquals(100, item.getPosition().y, 0.01f);
 
@@ -76,13 +81,35 @@ public class MenuRulesTest {
         cloud.act(1f);
         assertEquals(40, cloud.getPosition().x, 0.01f);
         assertEquals(50, cloud.getPosition().y, 0.01f);
-        assertTrue(finished > 0);
+        assertEquals(1, finished);
 
         cloud.resetHorizontalScrolling();
         float width = AssetLoader.menu_cloud1.getRegionWidth();
         assertEquals(-width, cloud.getPosition().x, 0.01f);
         cloud.act(1f);
         assertEquals(-width + 20, cloud.getPosition().x, 0.01f);
+    }
+
+    @Test
+    public void clockwiseTurnsTheImageClockwiseAndUpright() {
+        RotatingActor turning = new RotatingActor(AssetLoader.settings_1, 90, 0, 0, 360, true, true, new Vector2(0, 0), 1, menu);
+        turning.act(1f);
+        float[] quad = drawn(turning);
+        // the top-left corner (0, height) turns a quarter clockwise onto the x axis, texture unturned
+        assertEquals(AssetLoader.settings_1.getRegionHeight(), quad[5], 0.01f);
+        assertEquals(0, quad[6], 0.01f);
+        assertEquals(AssetLoader.settings_1.getU(), quad[8], 0);
+        assertEquals(AssetLoader.settings_1.getV(), quad[9], 0);
+    }
+
+    /** Draws the actor alone and returns its first quad (x, y, colour, u, v per corner) as SpriteBatch holds it. */
+    private float[] drawn(Actor actor) {
+        SpriteBatch batch = (SpriteBatch) menu.getBatch();
+        batch.begin();
+        actor.draw(batch, 1);
+        float[] quad = Arrays.copyOf(Reflect.<float[]>get(batch, "vertices"), 20);
+        batch.end();
+        return quad;
     }
 
     @Test
@@ -101,6 +128,9 @@ public class MenuRulesTest {
         assertTrue(icon.touchUp(new Vector2(45, 45)));
         assertFalse(icon.touchDown(new Vector2(55, 45)));
         assertFalse(icon.touchUp(new Vector2(45, 45)));
+        float[] quad = drawn(icon);
+        assertEquals(10 + AssetLoader.settings_1.getRegionWidth() * 2, quad[10], 0.01f);
+        assertEquals(10 + AssetLoader.settings_1.getRegionHeight() * 2, quad[11], 0.01f);
 
         ThumbSwitchButton toggle = new ThumbSwitchButton("Sound", 50, false);
         assertTrue(toggle.touchDown(new Vector2(120, 60)));

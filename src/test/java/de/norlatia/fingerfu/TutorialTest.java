@@ -1,9 +1,11 @@
 package de.norlatia.fingerfu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
@@ -38,6 +40,13 @@ public class TutorialTest {
 
         host.touchUp(cx, cy);
         assertEquals(3, tutorial.getStep());
+        // the tutorial draws its text with the UI camera and hands the batch back with the game camera
+        Batch batch = stage.getBatch();
+        batch.setProjectionMatrix(stage.getCamera().combined);
+        batch.begin();
+        tutorial.draw(batch, 1);
+        batch.end();
+        assertArrayEquals(stage.getCamera().combined.val, batch.getProjectionMatrix().val, 0);
         host.touchDown(cx, cy);
         host.touchUp(cx, cy);
         assertEquals(4, tutorial.getStep());

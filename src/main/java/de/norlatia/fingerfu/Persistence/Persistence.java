@@ -104,7 +104,7 @@ public class Persistence {
                 .putBoolean("Vibrate", vibrate).flush();
         // The stored "PServices" flag comes from the current sign-in state, not from the
         // playServicesOn field read at startup.
-        stats.putBoolean("tutDone", tutorialDone).putLong("spears", spearsDestroyed).putBoolean("PServices", playServices.isSignedIn()).flush();
+        stats.putBoolean("tutDone", tutorialDone).putLong("spears", spearsDestroyed).putBoolean("PServices", playServices != null && playServices.isSignedIn()).flush();
     }
 
     public boolean isPlayServicesOn() {

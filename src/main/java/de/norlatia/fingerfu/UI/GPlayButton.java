@@ -76,10 +76,10 @@ public class GPlayButton extends Actor implements SimpleButton {
 
     /**
      * Queried on every draw, so the image changes as soon as sign-in changes, with no notification
-     * needed.
+     * needed. A game without platform services shows the signed-out images.
      */
     private boolean isOn() {
-        return game.playServices.isSignedIn();
+        return game.playServices != null && game.playServices.isSignedIn();
     }
 
     @Override

@@ -32,11 +32,11 @@ public class IconButton extends Actor implements SimpleButton {
     public void draw(Batch batch, float alpha) {
         if (isPressed) {
             batch.draw(pressed, position.x, position.y, 0, 0,
-                    pressed.getRegionWidth() * scale, pressed.getRegionHeight() * scale, scale, scale, 0);
+                    pressed.getRegionWidth(), pressed.getRegionHeight(), scale, scale, 0);
         }
         else {
             batch.draw(normal, position.x, position.y, 0, 0,
-                    normal.getRegionWidth() * scale, normal.getRegionHeight() * scale, scale, scale, 0);
+                    normal.getRegionWidth(), normal.getRegionHeight(), scale, scale, 0);
         }
     }
 

@@ -25,7 +25,7 @@ public class ThumbSwitchButton extends Actor implements SimpleButton {
         // The switch has a fixed 20x20 hit box at x 115; only its y varies per row.
         bounds = new Rectangle(115, y, 20, 20);
         this.text = text;
-        layout = new GlyphLayout(AssetLoader.small_font, this.text);
+        layout = new GlyphLayout(AssetLoader.medium_font, this.text);
         // Label baseline sits at the switch's vertical middle (y + 10) plus half the text height,
         // e.g. y 100 and height 8 give 114.
         fontY = 10 + y + layout.height/2;

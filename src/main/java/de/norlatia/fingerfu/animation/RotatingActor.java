@@ -149,12 +149,11 @@ public class RotatingActor extends ScrollingAsset {
 
 	@Override
 	public void draw(Batch batch, float alpha) {
-		// The scale and flippedX of ScrollingAsset are not applied here. In this Batch.draw
-		// overload the final boolean only picks which way the texture coordinates are turned by 90
-		// degrees.
+		// The scale and flippedX of ScrollingAsset are not applied here. Batch.draw turns
+		// counterclockwise for a positive angle, so clockwise turns by the negative angle.
 		batch.draw(region, position.x, position.y, originX, originY,
 				region.getRegionWidth(), region.getRegionHeight(), 1.0f, 1.0f,
-				currentRotation, clockwise);
+				clockwise ? -currentRotation : currentRotation);
 	}
 
 }

@@ -36,7 +36,7 @@ public class ScrollLayer extends Actor {
 		this.scrollAmount = scrollAmount;
 		scrollToAdd = new Vector2();
 
-		Timer startTimer = new Timer();
+		Timer startTimer = Timer.instance();
 		startTimer.scheduleTask(new Timer.Task() {
 			@Override
 			public void run() {
@@ -100,7 +100,8 @@ public class ScrollLayer extends Actor {
 					yEnded = true;
 					direction.set(direction.x, 0);
 				}
-				if (scrollAmount.x <= 0) {
+				// Both axes ending in one step were already reported above.
+				if (scrollAmount.x <= 0 && layerShouldScroll) {
 					layerShouldScroll = false;
 					scrollFinished();
 				}

@@ -177,7 +177,7 @@ public abstract class ScrollingAsset extends Actor {
 
 		setZIndex(zIndex);
 
-		Timer scrollTimer = new Timer();
+		Timer scrollTimer = Timer.instance();
 		scrollTimer.scheduleTask(new Timer.Task() {
 
 			@Override
@@ -233,7 +233,8 @@ public abstract class ScrollingAsset extends Actor {
 					yEnded = true;
 					direction.set(direction.x, 0);
 				}
-				if (scrollAmount.x <= 0) {
+				// Both axes ending in one step were already reported above.
+				if (scrollAmount.x <= 0 && shouldScroll) {
 					shouldScroll = false;
 					scrollFinished();
 				}
@@ -357,7 +358,7 @@ public abstract class ScrollingAsset extends Actor {
 		direction.set(origDirection.x, origDirection.y);
 		// Writes into the existing scrollAmount vector rather than replacing it.
 		scrollAmount = scrollAmount.set(stage.getViewport().getWorldWidth()
-				+ region.getRegionWidth(), 0);
+				+ region.getRegionWidth() * scale, 0);
 		// Restarts at once, without the secondsBeforeScroll delay.
 		shouldScroll = true;
 		xEnded = false;

@@ -151,8 +151,7 @@ public class Slot extends Actor {
 			readyTimer.scheduleTask(new Timer.Task() {
 				@Override
 				public void run() {
-					// The trap can already be null here, for example after reset(). The slot is
-					// then only freed.
+					// Only a trap still held is shot; the slot is freed either way.
 					if (trap != null) {
 						trap.shoot();
 					}
@@ -239,8 +238,8 @@ public class Slot extends Actor {
 	}
 
 	public void reset() {
-		// A task already scheduled is not cancelled. It still runs later and sets ready and
-		// unfilled again.
+		// A task already scheduled is cancelled, so it cannot shoot a trap added after the reset.
+		readyTimer.clear();
 		trap = null;
 		isFilled = false;
 		isReady = true;

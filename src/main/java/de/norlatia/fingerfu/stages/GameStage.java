@@ -523,7 +523,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 				}
 			}, 0.5f);
 			if (slowmoUsed) {
-				game.playServices.unlockPowerfulAchievement();
+				if (game.playServices != null) game.playServices.unlockPowerfulAchievement();
 			}
 		}
 		soundPlayer.playSound(FFSounds.FLASH);
@@ -542,7 +542,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		if (levelNumber == Levels.DEFAULT) {
 			slowmoUsed = true;
 			if (teleportUsed) {
-				game.playServices.unlockPowerfulAchievement();
+				if (game.playServices != null) game.playServices.unlockPowerfulAchievement();
 			}
 		}
 		soundPlayer.playSound(FFSounds.SLOWMO);
@@ -570,7 +570,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if ((destroyedSpears - tempSpears) >= 5) {
-					game.playServices.unlockSlowDestroyerAchievement();
+					if (game.playServices != null) game.playServices.unlockSlowDestroyerAchievement();
 				}
 			}
 		}).setCallbackTriggers(TweenCallback.END).start(tweenManager);
@@ -593,7 +593,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 			}
 		} else if (gameState == GameState.SECOND_CHANCE) {
 			if (yesButton != null && yesButton.touchUp(touchPoint)) {
-				game.adsController.showRewardedVideo(this);
+				if (game.adsController != null) game.adsController.showRewardedVideo(this);
 			} else if (noButton != null && noButton.touchUp(touchPoint)) {
 				unPauseGame();
 				gameState = GameState.LOST;
@@ -807,7 +807,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 						patternSpears = 0;
 					}
 					if (teleportUsedRecently) {
-						game.playServices.unlockTeleDestroyerAchievement();
+						if (game.playServices != null) game.playServices.unlockTeleDestroyerAchievement();
 					}
 					if (pickUpChecker.checkInStep(destroyedSpears)) {
 						spawnPowerUp();
@@ -837,9 +837,9 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		if (player.setLifes(player.getLifes() + hitInt) <= 0 && levelNumber == Levels.DEFAULT) {
 			if (adWatched) {
 				gameState = GameState.LOST;
-				if (penalty) game.playServices.unlockDeathByTwitchAchievement();
+				if (penalty && game.playServices != null) game.playServices.unlockDeathByTwitchAchievement();
 			} else {
-				if (penalty) game.playServices.unlockDeathByTwitchAchievement();
+				if (penalty && game.playServices != null) game.playServices.unlockDeathByTwitchAchievement();
 				secondChance();
 			}
 		}
@@ -851,7 +851,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	 */
 	private void secondChance() {
 		gameState = GameState.SECOND_CHANCE;
-		game.adsController.cacheRewardedVideo();
+		if (game.adsController != null) game.adsController.cacheRewardedVideo();
 		timerDelay = TimeUtils.nanosToMillis(TimeUtils.nanoTime());
 		trapTimer.stop();
 		fadeTimer.stop();
@@ -871,11 +871,11 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 				achievementTimer.scheduleTask(new Timer.Task() {
 					@Override
 					public void run() {
-						game.playServices.unlockFlowLikeWaterAchievement(1);
+						if (game.playServices != null) game.playServices.unlockFlowLikeWaterAchievement(1);
 						achievementTimer.scheduleTask(new Timer.Task() {
 							@Override
 							public void run() {
-								game.playServices.unlockFlowLikeWaterAchievement(2);
+								if (game.playServices != null) game.playServices.unlockFlowLikeWaterAchievement(2);
 							}
 						}, 40f);
 					}
@@ -891,7 +891,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		gameState = GameState.BUTTONS;
 		checkHighScore();
 		soundPlayer.killSounds();
-		game.playServices.incrementSpearDestroyerAchievement(destroyedSpears);
+		if (game.playServices != null) game.playServices.incrementSpearDestroyerAchievement(destroyedSpears);
 		if (options.isMusicEnabled()) {
 			AssetLoader.bgm.stop();
 			AssetLoader.lost.play();
@@ -1034,7 +1034,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	}
 
 	public void drawUI(Batch batch) {
-		Matrix4 oldMatrix = batch.getProjectionMatrix();
+		Matrix4 oldMatrix = batch.getProjectionMatrix().cpy();
 		batch.setProjectionMatrix(uiCamera.combined);
 		batch.begin();
 		if (gameState == GameState.BUTTONS) {
@@ -1092,11 +1092,11 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 
 	private void checkHighScore() {
 		if (points == 0) {
-			game.playServices.unlockWellAchievement();
+			if (game.playServices != null) game.playServices.unlockWellAchievement();
 		}
-		game.playServices.unlockScoreAchievement(points);
+		if (game.playServices != null) game.playServices.unlockScoreAchievement(points);
 		long old = persistence.getHighScore();
-		game.playServices.submitScore(points);
+		if (game.playServices != null) game.playServices.submitScore(points);
 		// Only a strictly higher score becomes the new high score. The score is submitted either
 		// way.
 		if (points > old) {
@@ -1110,10 +1110,10 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		// other spear.
 		if (patternSpears == possibleSpears) {
 			if (possibleSpears == 10) {
-				game.playServices.unlockStingLikeBeeAchievement(1);
+				if (game.playServices != null) game.playServices.unlockStingLikeBeeAchievement(1);
 				patternSpears = 0;
 			} else if (possibleSpears == 20) {
-				game.playServices.unlockStingLikeBeeAchievement(2);
+				if (game.playServices != null) game.playServices.unlockStingLikeBeeAchievement(2);
 				patternSpears = 0;
 			}
 		}
@@ -1161,6 +1161,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	public void dispose() {
 		persistence.save();
 		world.dispose();
+		shapeRenderer.dispose();
 		super.dispose();
 	}
 

@@ -162,9 +162,10 @@ public class MenuStage extends Stage implements ScrollLayerFinishedListener {
 
         hiScoreSynced = false;
 
-        game.playServices.incrementGotThemAllAchievement();
+        // A game without platform services (the no-argument FingerFuGame) skips Play Games.
+        if (game.playServices != null) game.playServices.incrementGotThemAllAchievement();
         // The result is polled in act until isHighScoreAvailable reports true.
-        game.playServices.loadHighScore();
+        if (game.playServices != null) game.playServices.loadHighScore();
     }
 
     private void setupTween() {
@@ -284,14 +285,14 @@ public class MenuStage extends Stage implements ScrollLayerFinishedListener {
             saveOptions();
             state = MenuState.MAIN;
         } else if (achievementsButton != null && achievementsButton.touchUp(checkVector)) {
-            game.playServices.showAchievements();
+            if (game.playServices != null) game.playServices.showAchievements();
         } else if (googlePlayButton != null && googlePlayButton.touchUp(checkVector)) {
-            if (game.playServices.isSignedIn())
+            if (game.playServices != null && game.playServices.isSignedIn())
                 game.playServices.signOut();
-            else
+            else if (game.playServices != null)
                 game.playServices.signIn();
         } else if (leaderboardsButton != null && leaderboardsButton.touchUp(checkVector)) {
-            game.playServices.showLeaderboards();
+            if (game.playServices != null) game.playServices.showLeaderboards();
         }
 
         return super.touchUp(screenX, screenY, pointer, button);
@@ -377,7 +378,7 @@ public class MenuStage extends Stage implements ScrollLayerFinishedListener {
         tweenManager.update(delta);
         // Runs once per stage, after sign-in and after the score requested in the constructor has
         // arrived. The higher score wins, and equal scores change nothing.
-        if (!hiScoreSynced && game.playServices.isSignedIn() && game.playServices.isHighScoreAvailable()) {
+        if (!hiScoreSynced && game.playServices != null && game.playServices.isSignedIn() && game.playServices.isHighScoreAvailable()) {
             int onlineScore = game.playServices.getHighscore();
             long offlineScore = persistence.getHighScore();
             if (offlineScore < onlineScore) {

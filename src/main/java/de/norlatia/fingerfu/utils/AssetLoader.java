@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Static holder for all textures, fonts, music and sounds, loaded in three groups: load(), the
@@ -124,9 +125,13 @@ public class AssetLoader {
      * Menu group. The regions below point into menu_atlas and become invalid once it is disposed.
      */
     public static void loadMenuAssets() {
-        // bgm is about to be replaced by a new Music, so the current track is stopped first or it
-        // would keep playing with nothing referring to it.
-        if (bgm != null && bgm.isPlaying()) bgm.stop();
+        // bgm is about to be replaced by a new Music, so the current track is disposed first, which
+        // also stops it. A second visit frees the earlier menu group the same way.
+        if (bgm != null) bgm.dispose();
+        if (menuAssetsLoaded) {
+            menu_atlas.dispose();
+            click.dispose();
+        }
 
         menu_atlas = new TextureAtlas(Gdx.files.internal("img/Menu_Assets.pack"));
         ff_logo = menu_atlas.findRegion("FFlogo");
@@ -190,8 +195,12 @@ public class AssetLoader {
      * so those calls need this to run first.
      */
     public static void loadGameAssets() {
-        // Same as in the menu loader: stop the old track before bgm is replaced.
-        if (bgm != null && bgm.isPlaying()) bgm.stop();
+        // Same as in the menu loader: dispose the old track and the earlier game group first.
+        if (bgm != null) bgm.dispose();
+        if (gameAssetsLoaded) {
+            for (Disposable old : new Disposable[] {game_atlas, lost, replay, hit, flash, slow, collect_heart,
+                    spearDestroyed, spear, log, kunai, shuriken}) old.dispose();
+        }
         //Assets
         game_atlas = new TextureAtlas(Gdx.files.internal("img/Game_Assets.pack"));
         bg_default = game_atlas.findRegion("BG_Default");
@@ -268,8 +277,8 @@ public class AssetLoader {
     }
 
     /**
-     * Frees only the groups whose flag is set. collect_coin is always disposed, so load() must have
-     * run; bgm only once a group loader has created it. Regions from a disposed atlas must not be drawn
+     * Frees only the groups whose flag is set. collect_coin, the logo and the fonts are always
+     * disposed, so load() must have run; bgm only once a group loader has created it. Regions from a disposed atlas must not be drawn
      * afterwards.
      */
     public static void dispose() {
@@ -294,6 +303,12 @@ public class AssetLoader {
             click.dispose();
         }
         collect_coin.dispose();
+        logo.dispose();
+        standard_font.dispose();
+        small_font.dispose();
+        medium_font.dispose();
+        gold_font.dispose();
+        gold_font_small.dispose();
         if (bgm != null) bgm.dispose();
     }
 }

@@ -112,5 +112,8 @@ public class FFSoundPlayer {
 
     public void killSounds() {
         for (long id : logIds) AssetLoader.log.stop(id);
+        // The stopped loops no longer count toward the cap.
+        logIds.clear();
+        logsPlaying = 0;
     }
 }

@@ -43,7 +43,7 @@ public abstract class Effect extends Actor {
 
 		this.effectDuration = effectDuration;
 		
-		effectTimer = new Timer();
+		effectTimer = Timer.instance();
 		playing = false;
 		moving = false;
 		play();
@@ -66,7 +66,7 @@ public abstract class Effect extends Actor {
 
 		this.effectDuration = effectDuration;
 		
-		effectTimer = new Timer();
+		effectTimer = Timer.instance();
 		playing = false;
 		moving = true;
 		play();

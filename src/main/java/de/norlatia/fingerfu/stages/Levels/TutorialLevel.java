@@ -77,7 +77,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
         // restarted, so the caller's later end() stays balanced.
         batch.end();
 
-        Matrix4 oldMatrix = batch.getProjectionMatrix();
+        Matrix4 oldMatrix = batch.getProjectionMatrix().cpy();
         batch.setProjectionMatrix(stage.getUiCamera().combined);
         batch.begin();
         if (step == 0) {
@@ -181,6 +181,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
             stage.replay();
 
             this.remove();
+            areaRenderer.dispose();
         }
     }
 

@@ -177,6 +177,7 @@ public class ShurikenFan extends TrapEntity
                         if(isListenerSet())
                             currentShuriken.setTrapDestroyedListener(getTrapDestroyedListener());
                         stage.getTraps().remove(me);
+                        betweenTimer.stop();
                     }
                     else shootNext();
                     currentShuriken.shoot();
@@ -198,7 +199,7 @@ public class ShurikenFan extends TrapEntity
     @Override
     public void destroy()
     {
-        if(betweenTimer != null)betweenTimer.clear();
+        if(betweenTimer != null){betweenTimer.clear(); betweenTimer.stop();}
         remove();
     }
 }
