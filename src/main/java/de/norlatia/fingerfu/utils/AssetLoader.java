@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Static holder for all textures, fonts, music and sounds, loaded in three groups: load(), the
@@ -128,10 +127,7 @@ public class AssetLoader {
         // bgm is about to be replaced by a new Music, so the current track is disposed first, which
         // also stops it. A second visit frees the earlier menu group the same way.
         if (bgm != null) bgm.dispose();
-        if (menuAssetsLoaded) {
-            menu_atlas.dispose();
-            click.dispose();
-        }
+        if (menuAssetsLoaded) disposeMenuAssets();
 
         menu_atlas = new TextureAtlas(Gdx.files.internal("img/Menu_Assets.pack"));
         ff_logo = menu_atlas.findRegion("FFlogo");
@@ -197,10 +193,7 @@ public class AssetLoader {
     public static void loadGameAssets() {
         // Same as in the menu loader: dispose the old track and the earlier game group first.
         if (bgm != null) bgm.dispose();
-        if (gameAssetsLoaded) {
-            for (Disposable old : new Disposable[] {game_atlas, lost, replay, hit, flash, slow, collect_heart,
-                    spearDestroyed, spear, log, kunai, shuriken}) old.dispose();
-        }
+        if (gameAssetsLoaded) disposeGameAssets();
         //Assets
         game_atlas = new TextureAtlas(Gdx.files.internal("img/Game_Assets.pack"));
         bg_default = game_atlas.findRegion("BG_Default");
@@ -278,30 +271,12 @@ public class AssetLoader {
 
     /**
      * Frees only the groups whose flag is set. collect_coin, the logo and the fonts are always
-     * disposed, so load() must have run; bgm only once a group loader has created it. Regions from a disposed atlas must not be drawn
-     * afterwards.
+     * disposed, so load() must have run; bgm only once a group loader has created it. Regions from
+     * a disposed atlas must not be drawn afterwards.
      */
     public static void dispose() {
-        if (gameAssetsLoaded) {
-            game_atlas.dispose();
-            //Music and Sounds
-            lost.dispose();
-            replay.dispose();
-            hit.dispose();
-            flash.dispose();
-            slow.dispose();
-            collect_heart.dispose();
-            spearDestroyed.dispose();
-            spear.dispose();
-            log.dispose();
-            kunai.dispose();
-            shuriken.dispose();
-        }
-
-        if (menuAssetsLoaded) {
-            menu_atlas.dispose();
-            click.dispose();
-        }
+        if (gameAssetsLoaded) disposeGameAssets();
+        if (menuAssetsLoaded) disposeMenuAssets();
         collect_coin.dispose();
         logo.dispose();
         standard_font.dispose();
@@ -310,5 +285,28 @@ public class AssetLoader {
         gold_font.dispose();
         gold_font_small.dispose();
         if (bgm != null) bgm.dispose();
+    }
+
+    /** The game group without bgm, freed on exit and before the game loader runs again. */
+    private static void disposeGameAssets() {
+        game_atlas.dispose();
+        //Music and Sounds
+        lost.dispose();
+        replay.dispose();
+        hit.dispose();
+        flash.dispose();
+        slow.dispose();
+        collect_heart.dispose();
+        spearDestroyed.dispose();
+        spear.dispose();
+        log.dispose();
+        kunai.dispose();
+        shuriken.dispose();
+    }
+
+    /** The menu group without bgm, freed on exit and before the menu loader runs again. */
+    private static void disposeMenuAssets() {
+        menu_atlas.dispose();
+        click.dispose();
     }
 }
