@@ -29,6 +29,7 @@ import com.google.example.games.basegameutils.GameHelper;
 
 import de.norlatia.fingerfu.Persistence.Persistence;
 import de.norlatia.fingerfu.utils.AdsController;
+import de.norlatia.fingerfu.utils.Constants;
 import de.norlatia.fingerfu.utils.PlayServices;
 import de.norlatia.fingerfu.utils.RewardedVideoListener;
 import de.norlatia.fingerfu.utils.ScoreAchievement;
@@ -194,7 +195,7 @@ public class AndroidLauncher extends AndroidApplication implements PlayServices,
 		}
 		catch (Exception e)
 		{
-			Gdx.app.log("FingerFuGame", "Log in failed");
+			Gdx.app.log(Constants.TAG, "Log in failed");
 		}
     }
 
@@ -209,7 +210,7 @@ public class AndroidLauncher extends AndroidApplication implements PlayServices,
 				}
 			});
 		} catch (Exception e) {
-			Gdx.app.log("FingerFuGame", "Log out failed");
+			Gdx.app.log(Constants.TAG, "Log out failed");
 		}
     }
 

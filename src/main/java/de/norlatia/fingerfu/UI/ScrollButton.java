@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 import de.norlatia.fingerfu.utils.AssetLoader;
 
@@ -94,13 +95,13 @@ public class ScrollButton extends Actor implements SimpleButton {
             batch.draw(rightScroll, currentX, bottomCenterPosition.y, 0, 0,
                     rightScroll.getRegionWidth(), rightScroll.getRegionHeight(), scale, scale, 0);
 
-        // Text is centred (align 1) across the full width; y is the scaled top minus half the
+        // Text is centred across the full width; y is the scaled top minus half the
         // unscaled height, e.g. height 20, scale 2 gives y + 30.
         AssetLoader.standard_font.draw(batch, text,
                 bottomCenterPosition.x,
                 bottomCenterPosition.y + leftScroll.getRegionHeight() * scale -
                         0.5f * leftScroll.getRegionHeight(),
-                width, 1, false);
+                width, Align.center, false);
     }
 
     public boolean isInBounds(Vector2 position) {

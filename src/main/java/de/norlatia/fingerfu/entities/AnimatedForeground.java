@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Array;
 
 import de.norlatia.fingerfu.screens.TweenStuff.SpriteAccessor;
 import de.norlatia.fingerfu.stages.GameStage;
+import de.norlatia.fingerfu.utils.Constants;
 
 public class AnimatedForeground extends GameBackground {
 	private TweenManager tweenManager;
@@ -27,13 +28,13 @@ public class AnimatedForeground extends GameBackground {
 		// Region pixels divided by 60 give world units, and this y puts the region's top edge at
 		// VIEWPORT_HEIGHT. For example, a 120 px tall frame is 2 units high and sits at y =
 		// VIEWPORT_HEIGHT - 2.
-		super(keyFrames.get(0), 0, -(keyFrames.get(0).getRegionHeight() / 60f - GameStage.VIEWPORT_HEIGHT));
+		super(keyFrames.get(0), 0, -(keyFrames.get(0).getRegionHeight() / Constants.TEXEL_TO_METER - GameStage.VIEWPORT_HEIGHT));
 		elapsedTime = 0f;
 		animation = new Animation(frameDuration, keyFrames, Animation.PlayMode.LOOP);
 		currentFrame = new Sprite(keyFrames.get(0));
-		currentFrame.setPosition(0, -(keyFrames.get(0).getRegionHeight() / 60f - GameStage.VIEWPORT_HEIGHT));
-		width = keyFrames.get(0).getRegionWidth() / 60f;
-		height = keyFrames.get(0).getRegionHeight() / 60f;
+		currentFrame.setPosition(0, -(keyFrames.get(0).getRegionHeight() / Constants.TEXEL_TO_METER - GameStage.VIEWPORT_HEIGHT));
+		width = keyFrames.get(0).getRegionWidth() / Constants.TEXEL_TO_METER;
+		height = keyFrames.get(0).getRegionHeight() / Constants.TEXEL_TO_METER;
 		currentFrame.setSize(width, height);
 		// Starts fully transparent with visible false, so the first blendIn fades it in.
 		currentFrame.setColor(1, 1, 1, 0);
@@ -64,8 +65,7 @@ public class AnimatedForeground extends GameBackground {
 	
 	public void blendOut() {
 		if (visible) {
-			// tween type 1 fades the sprite's alpha
-			Tween.to(currentFrame, 1, 5f).target(0f).ease(TweenEquations.easeInOutQuad).start(tweenManager);
+			Tween.to(currentFrame, SpriteAccessor.ALPHA, 5f).target(0f).ease(TweenEquations.easeInOutQuad).start(tweenManager);
 			// The flag flips when the fade starts, not when it finishes.
 			visible = false;
 		}
@@ -73,7 +73,7 @@ public class AnimatedForeground extends GameBackground {
 
 	public void blendIn() {
 		if (!visible) {
-			Tween.to(currentFrame, 1, 5f).target(1f).ease(TweenEquations.easeInOutQuad).start(tweenManager);
+			Tween.to(currentFrame, SpriteAccessor.ALPHA, 5f).target(1f).ease(TweenEquations.easeInOutQuad).start(tweenManager);
 			visible = true;
 		}
 	}

@@ -4,10 +4,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import de.norlatia.fingerfu.stages.GameStage;
+import de.norlatia.fingerfu.utils.Constants;
 
 public class FingerFuEntity extends Actor {
 	protected Body body;
@@ -39,14 +41,14 @@ public class FingerFuEntity extends Actor {
 			// position
 			sprite.setX(getBody().getPosition().x);
 			sprite.setY(getBody().getPosition().y);
-			// Box2D angles are in radians; 57.295776 converts them to degrees for the sprite.
-			sprite.setRotation(getBody().getAngle() * 57.295776f);
+			// Box2D angles are in radians; the sprite takes degrees.
+			sprite.setRotation(getBody().getAngle() * MathUtils.radiansToDegrees);
 			this.setPosition(getBody().getPosition().x, getBody().getPosition().y);
 			drawShadow(spriteBatch);
 			// The sprite size is in pixels and is divided by 60 for world units. The body position
 			// is used as the lower-left corner.
-			spriteBatch.draw(sprite, sprite.getX(), sprite.getY(), sprite.getOriginX(), sprite.getOriginY(), sprite.getWidth() / 60f,
-					sprite.getHeight() / 60f, sprite.getScaleX(), sprite.getScaleY(), sprite.getRotation());
+			spriteBatch.draw(sprite, sprite.getX(), sprite.getY(), sprite.getOriginX(), sprite.getOriginY(), sprite.getWidth() / Constants.TEXEL_TO_METER,
+					sprite.getHeight() / Constants.TEXEL_TO_METER, sprite.getScaleX(), sprite.getScaleY(), sprite.getRotation());
 		}
 	}
 
@@ -58,18 +60,18 @@ public class FingerFuEntity extends Actor {
 		// Out of bounds on an axis only when the centre lies outside the range and still lies
 		// outside after widening by the sprite's largest side. For example, a 60 px sprite gives a
 		// 1 unit margin: x = -1.5 is out, x = -0.5 is not.
-		return (getBody().getPosition().x < 0f || getBody().getPosition().x > 2.3333333f)
-				&& (getBody().getPosition().x + Math.max(sprite.getWidth(), sprite.getHeight()) / 60f < 0f || getBody().getPosition().x
-				- Math.max(sprite.getWidth(), sprite.getHeight()) / 60f > 2.3333333f)
+		return (getBody().getPosition().x < 0f || getBody().getPosition().x > Constants.VIEWPORT_WIDTH)
+				&& (getBody().getPosition().x + Math.max(sprite.getWidth(), sprite.getHeight()) / Constants.TEXEL_TO_METER < 0f || getBody().getPosition().x
+				- Math.max(sprite.getWidth(), sprite.getHeight()) / Constants.TEXEL_TO_METER > Constants.VIEWPORT_WIDTH)
 				|| (getBody().getPosition().y < 0f || getBody().getPosition().y > GameStage.VIEWPORT_HEIGHT)
-						&& (getBody().getPosition().y + Math.max(sprite.getWidth(), sprite.getHeight()) / 60f < 0f || getBody().getPosition().y
-						- Math.max(sprite.getWidth(), sprite.getHeight()) / 60f > GameStage.VIEWPORT_HEIGHT);
+						&& (getBody().getPosition().y + Math.max(sprite.getWidth(), sprite.getHeight()) / Constants.TEXEL_TO_METER < 0f || getBody().getPosition().y
+						- Math.max(sprite.getWidth(), sprite.getHeight()) / Constants.TEXEL_TO_METER > GameStage.VIEWPORT_HEIGHT);
 	}
 
 	@Override
 	public void setRotation(float r) {
-		// 0.017453292 converts degrees to radians for the body.
-		getBody().setTransform(getBody().getPosition().x, getBody().getPosition().y, r * 0.017453292f);
+		// The body takes radians.
+		getBody().setTransform(getBody().getPosition().x, getBody().getPosition().y, r * MathUtils.degreesToRadians);
 		sprite.setRotation(r);
 		super.setRotation(r);
 	}
@@ -118,12 +120,12 @@ public class FingerFuEntity extends Actor {
 		// gives 3 px right and 6 px down (0.05, 0.1 units). Destroyed entities always use a plain
 		// (1, 2) px shift.
 		if (!destroyed)
-			spriteBatch.draw(sprite, sprite.getX() + shadowOffsetAmount * shadowOffsetX / 60f, sprite.getY() - shadowOffsetAmount * shadowOffsetY
-					/ 60f, sprite.getOriginX(), sprite.getOriginY(), sprite.getWidth() / 60f, sprite.getHeight() / 60f, sprite.getScaleX(),
+			spriteBatch.draw(sprite, sprite.getX() + shadowOffsetAmount * shadowOffsetX / Constants.TEXEL_TO_METER, sprite.getY() - shadowOffsetAmount * shadowOffsetY
+					/ Constants.TEXEL_TO_METER, sprite.getOriginX(), sprite.getOriginY(), sprite.getWidth() / Constants.TEXEL_TO_METER, sprite.getHeight() / Constants.TEXEL_TO_METER, sprite.getScaleX(),
 					sprite.getScaleY(), sprite.getRotation());
 		else
-			spriteBatch.draw(sprite, sprite.getX() + shadowOffsetX / 60f, sprite.getY() - shadowOffsetY / 60f, sprite.getOriginX(),
-					sprite.getOriginY(), sprite.getWidth() / 60f, sprite.getHeight() / 60f, sprite.getScaleX(), sprite.getScaleY(),
+			spriteBatch.draw(sprite, sprite.getX() + shadowOffsetX / Constants.TEXEL_TO_METER, sprite.getY() - shadowOffsetY / Constants.TEXEL_TO_METER, sprite.getOriginX(),
+					sprite.getOriginY(), sprite.getWidth() / Constants.TEXEL_TO_METER, sprite.getHeight() / Constants.TEXEL_TO_METER, sprite.getScaleX(), sprite.getScaleY(),
 					sprite.getRotation());
 		spriteBatch.setColor(c);
 	}

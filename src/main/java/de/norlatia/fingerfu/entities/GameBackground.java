@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import de.norlatia.fingerfu.utils.Constants;
+
 public class GameBackground extends Actor {
 
 	private TextureRegion region;
@@ -22,7 +24,7 @@ public class GameBackground extends Actor {
 	@Override
 	public void draw(Batch spriteBatch, float parentAlpha) {
 		// Pixels divided by 60 give world units; a 140 px wide region becomes 2.333 units.
-		spriteBatch.draw(region, posX, posY, region.getRegionWidth() / 60f, region.getRegionHeight() / 60f);
+		spriteBatch.draw(region, posX, posY, region.getRegionWidth() / Constants.TEXEL_TO_METER, region.getRegionHeight() / Constants.TEXEL_TO_METER);
 	}
 
 	@Override

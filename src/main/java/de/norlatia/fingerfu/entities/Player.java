@@ -14,13 +14,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import de.norlatia.fingerfu.entities.powerups.PowerUp;
 import de.norlatia.fingerfu.stages.GameStage;
 import de.norlatia.fingerfu.utils.AssetLoader;
+import de.norlatia.fingerfu.utils.CollisionFilters;
+import de.norlatia.fingerfu.utils.Constants;
 
 public class Player extends Actor {
 
 	/**
 	 * A 7 px radius in world units at 60 px per unit.
 	 */
-	public static final float PLAYER_RADIUS = 7.0f / 60.0f;
+	public static final float PLAYER_RADIUS = 7.0f / Constants.TEXEL_TO_METER;
 	private int lifes;
 	private GameStage stage;
 	private Body body;
@@ -47,10 +49,9 @@ public class Player extends Actor {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;
 		fixtureDef.density = 10f;
-		// Category bit 1 with mask 2: this fixture collides only with fixtures whose category
-		// includes bit 2.
-		fixtureDef.filter.categoryBits = 1;
-		fixtureDef.filter.maskBits = 2;
+		// This fixture collides only with trap fixtures.
+		fixtureDef.filter.categoryBits = CollisionFilters.CATEGORY_PLAYER;
+		fixtureDef.filter.maskBits = CollisionFilters.MASK_PLAYER;
 		body.createFixture(fixtureDef);
 		animation = new Animation(0.15f, AssetLoader.playerIndicatorKeyFrames, Animation.PlayMode.LOOP);
 		gold_animation = new Animation(0.15f, AssetLoader.playerIndicatorKeyFrames_gold, Animation.PlayMode.LOOP);
@@ -64,7 +65,7 @@ public class Player extends Actor {
 		// and below the body centre.
 		if (isPaused()) {
 			batch.draw(currentFrame, body.getPosition().x - 0.16666667f, body.getPosition().y - 0.16666667f, currentFrame.getRegionWidth()
-					/ 60f, currentFrame.getRegionHeight() / 60f);
+					/ Constants.TEXEL_TO_METER, currentFrame.getRegionHeight() / Constants.TEXEL_TO_METER);
 		}
 	}
 

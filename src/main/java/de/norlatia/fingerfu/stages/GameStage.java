@@ -63,6 +63,7 @@ import de.norlatia.fingerfu.stages.Levels.DefaultLevel;
 import de.norlatia.fingerfu.stages.Levels.Level;
 import de.norlatia.fingerfu.stages.Levels.TutorialLevel;
 import de.norlatia.fingerfu.utils.AssetLoader;
+import de.norlatia.fingerfu.utils.Constants;
 import de.norlatia.fingerfu.utils.FFSoundPlayer;
 import de.norlatia.fingerfu.utils.FFSounds;
 import de.norlatia.fingerfu.utils.RewardedVideoListener;
@@ -89,7 +90,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 			.getHeight() / (Gdx.graphics.getWidth() / VIEWPORT_WIDTH));
 	/**
 	 * The UI is 60 times the world scale (7/3 * 60 = 140), so 60 UI pixels equal one world unit.
-	 * The /60f divisions further down use the same ratio.
+	 * Constants.TEXEL_TO_METER is the same ratio.
 	 */
 	public static final float UI_VIEWPORT_WIDTH = 140f;
 	public static final float UI_VIEWPORT_HEIGHT = (Gdx.graphics
@@ -531,7 +532,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		float length = diff.len();
 		// Scales the effect texture so it spans the jump. Its pixel height / 60 gives world units:
 		// a 30 px texture is 0.5 units, so a 1.0 unit jump gives scaleY 2.
-		float scaleY = length / (AssetLoader.teleport_effect.first().getRegionHeight() / 60f);
+		float scaleY = length / (AssetLoader.teleport_effect.first().getRegionHeight() / Constants.TEXEL_TO_METER);
 		// Vector2.angle(Vector2) gives degrees, so this is the signed angle from straight up to
 		// the jump direction.
 		float rotation = new Vector2(0,1).angle(diff);
@@ -546,8 +547,8 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 			}
 		}
 		soundPlayer.playSound(FFSounds.SLOWMO);
-		// Tween type 1 is handled by GameStageAccessor and eases toward SLOWMO_SPEED over 0.2 s.
-		Tween.to(this, 1, 0.2f).target(SLOWMO_SPEED).ease(TweenEquations.easeInOutQuad).start(tweenManager);
+		// Eases the world speed toward SLOWMO_SPEED over 0.2 s.
+		Tween.to(this, GameStageAccessor.WORLDSPEED, 0.2f).target(SLOWMO_SPEED).ease(TweenEquations.easeInOutQuad).start(tweenManager);
 		bgLayerGroup.addActor(new SlowMoEffect(player.getBody().getPosition(), this));
 		if (patternManager.isPatternRunning()) {
 			// slowMo runs right after unPauseGame, so timerDelay still holds the pause start and
@@ -566,7 +567,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	}
 
 	private void endSlowMo() {
-		Tween.to(this, 1, 1f).target(1f).ease(TweenEquations.easeInOutQuad).setCallback(new TweenCallback() {
+		Tween.to(this, GameStageAccessor.WORLDSPEED, 1f).target(1f).ease(TweenEquations.easeInOutQuad).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if ((destroyedSpears - tempSpears) >= 5) {
@@ -656,7 +657,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	}
 
 	public void nextTrapOrPattern() {
-		Gdx.app.log("FingerFuGame", "Next Trap Or Pattern called");
+		Gdx.app.log(Constants.TAG, "Next Trap Or Pattern called");
 		if (gameState == GameState.PLAYING) {
 			trapTimer.scheduleTask(new Timer.Task() {
 				@Override
@@ -677,9 +678,8 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 		int slotNumber = 0;
 		Slot slot = slotManager.getSlot(0);
 		while (!filled) {
-			// Slot indices run from 0 to 24. Only slots with allowed trap types that are currently
-			// empty are chosen.
-			slotNumber = random.nextInt(25);
+			// Only slots with allowed trap types that are currently empty are chosen.
+			slotNumber = random.nextInt(slotManager.getLength());
 			if (slotMap.getTypes(slotNumber).size() > 0) {
 				slot = slotManager.getSlot(slotNumber);
 				if (!slot.isFilled()) filled = true;
@@ -962,7 +962,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 	private void spawnPowerUp() {
 		// x is 20..109 UI pixels / 60, about 0.333..1.817 world units. y runs from 11/60 ≈ 0.183
 		// up to VIEWPORT_HEIGHT - 0.567.
-		float x = (random.nextInt(90) + 20) / 60f;
+		float x = (random.nextInt(90) + 20) / Constants.TEXEL_TO_METER;
 		float y = (random.nextFloat() * (VIEWPORT_HEIGHT - 0.75f) + 0.18333334f);
 		powerUpPosition.set(x, y);
 		// Power-up types cycle in enum order from the random starting index.

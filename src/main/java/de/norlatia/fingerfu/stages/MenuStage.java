@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import de.norlatia.fingerfu.FingerFuGame;
@@ -363,9 +364,8 @@ public class MenuStage extends Stage implements ScrollLayerFinishedListener {
             } else if (state == MenuState.MAIN) {
                 showSettings(false);
                 logo.draw(getBatch());
-                // Alignment 1 centres the text across the full viewport width at 55% of the
-                // viewport height.
-                AssetLoader.small_font.draw(getBatch(), "Highscore: " + hiScore, 0, VIEWPORT_HEIGHT * 0.55f, VIEWPORT_WIDTH, 1, false);
+                // Centred across the full viewport width at 55% of the viewport height.
+                AssetLoader.small_font.draw(getBatch(), "Highscore: " + hiScore, 0, VIEWPORT_HEIGHT * 0.55f, VIEWPORT_WIDTH, Align.center, false);
             }
             getBatch().end();
         }

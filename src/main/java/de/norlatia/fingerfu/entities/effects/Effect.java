@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
 import de.norlatia.fingerfu.stages.GameStage;
+import de.norlatia.fingerfu.utils.Constants;
 
 public abstract class Effect extends Actor {
 
@@ -36,7 +37,7 @@ public abstract class Effect extends Actor {
 		sprite = new Sprite(currentRegion);
 		sprite.setPosition(position.x, position.y);
 		// 60 pixels make one world unit; the scale factors apply on top of that.
-		sprite.setSize((currentRegion.getRegionWidth() / 60f) * scaleX, (currentRegion.getRegionHeight() / 60f) * scaleY);
+		sprite.setSize((currentRegion.getRegionWidth() / Constants.TEXEL_TO_METER) * scaleX, (currentRegion.getRegionHeight() / Constants.TEXEL_TO_METER) * scaleY);
 		// Rotation pivots on the bottom centre of the sprite.
 		sprite.setOrigin(sprite.getWidth() / 2, 0);
 		sprite.setRotation(angle);
@@ -59,8 +60,8 @@ public abstract class Effect extends Actor {
 		this.stage = stage;
 		// Centres the sprite on position. The halving is integer division on pixels, done before
 		// the /60 conversion.
-		sprite.setPosition(position.x - (currentRegion.getRegionWidth() / 2) / 60f, position.y - (currentRegion.getRegionHeight() / 2) / 60f);
-		sprite.setSize((currentRegion.getRegionWidth() / 60f) * scaleX, (currentRegion.getRegionHeight() / 60f) * scaleY);
+		sprite.setPosition(position.x - (currentRegion.getRegionWidth() / 2) / Constants.TEXEL_TO_METER, position.y - (currentRegion.getRegionHeight() / 2) / Constants.TEXEL_TO_METER);
+		sprite.setSize((currentRegion.getRegionWidth() / Constants.TEXEL_TO_METER) * scaleX, (currentRegion.getRegionHeight() / Constants.TEXEL_TO_METER) * scaleY);
 		sprite.setOrigin(sprite.getWidth() / 2, 0);
 		sprite.setRotation(angle);
 
@@ -99,7 +100,7 @@ public abstract class Effect extends Actor {
 			if(moving) {
 				// follow the player, centered on its body
 				Vector2 pos = stage.getPlayer().getBody().getPosition();
-				sprite.setPosition(pos.x - (currentRegion.getRegionWidth() / 2) / 60f, pos.y - (currentRegion.getRegionHeight() / 2) / 60f);
+				sprite.setPosition(pos.x - (currentRegion.getRegionWidth() / 2) / Constants.TEXEL_TO_METER, pos.y - (currentRegion.getRegionHeight() / 2) / Constants.TEXEL_TO_METER);
 			}
 		}
 	}

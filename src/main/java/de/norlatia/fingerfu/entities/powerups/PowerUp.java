@@ -8,6 +8,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
+import de.norlatia.fingerfu.utils.Constants;
+
 public abstract class PowerUp extends Actor {
 	
 	private Rectangle bounds;
@@ -28,7 +30,7 @@ public abstract class PowerUp extends Actor {
 		
 		// Bounds take their size from the first frame at 60 pixels per unit. Later frames are
 		// drawn at that size.
-		bounds = new Rectangle(position.x, position.y, currentFrame.getRegionWidth() / 60f, currentFrame.getRegionHeight() / 60f);
+		bounds = new Rectangle(position.x, position.y, currentFrame.getRegionWidth() / Constants.TEXEL_TO_METER, currentFrame.getRegionHeight() / Constants.TEXEL_TO_METER);
 	}
 	
 	@Override
@@ -42,7 +44,7 @@ public abstract class PowerUp extends Actor {
 		// drop shadow, offset by one pixel
 		batch.setColor(0, 0, 0, 0.5f);
 		// The shadow is drawn first so that the frame covers it.
-		batch.draw(currentFrame, bounds.x + (1f / 60f), bounds.y - (1f / 60f), bounds.getWidth(), bounds.getHeight());
+		batch.draw(currentFrame, bounds.x + (1f / Constants.TEXEL_TO_METER), bounds.y - (1f / Constants.TEXEL_TO_METER), bounds.getWidth(), bounds.getHeight());
 		// Resets the tint so the frame, and any later batch draws, are not darkened.
 		batch.setColor(1, 1, 1, 1);
 		batch.draw(currentFrame, bounds.x, bounds.y, bounds.getWidth(), bounds.getHeight());

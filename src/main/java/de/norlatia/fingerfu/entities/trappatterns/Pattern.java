@@ -91,9 +91,9 @@ public abstract class Pattern implements TrapDestroyedListener {
 			if(po.isDelayed()) {
 				// stretch the remaining wait by the slow-motion factor
 				long delay = po.getEndTime() + delayToAddBefore - TimeUtils.nanosToMillis(TimeUtils.nanoTime());
-				// Stretches the remaining wait to delay/0.3, e.g. 300ms left adds 700ms.
+				// Stretches the remaining wait to delay/SLOWMO_SPEED, e.g. 300ms left adds 700ms.
 				// Timer.delay shifts every task on the shared trap timer.
-				timer.delay((long) ((delay / 0.3f) - delay));
+				timer.delay((long) ((delay / GameStage.SLOWMO_SPEED) - delay));
 			}
 		}
 	}

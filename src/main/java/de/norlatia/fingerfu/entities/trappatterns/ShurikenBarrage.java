@@ -15,7 +15,7 @@ public class ShurikenBarrage extends Pattern {
 		
 		int times = rndm.nextInt(8) + 8;
 		// The slot index is 0 to 24, and its side picks the spread.
-		int slotNumber = rndm.nextInt(25);
+		int slotNumber = rndm.nextInt(manager.getSlotManager().getLength());
 		Slot slot = manager.getSlotManager().getSlot(slotNumber);
 		
 		int amount;

@@ -15,7 +15,7 @@ public class ShurikenSprinkler extends Pattern {
 		super(patternManager, TrapPatternType.SHURIKEN_SPRINKLER);
 		
 		// Slot is 0 to 24, waves 2 to 3, shurikens per wave 5 to 8.
-		int slotNumber = rand.nextInt(25);
+		int slotNumber = rand.nextInt(patternManager.getSlotManager().getLength());
 		Slot slot = patternManager.getSlotManager().getSlot(slotNumber);
 		int times = rand.nextInt(2)+2;
 		int amount = rand.nextInt(4)+5;

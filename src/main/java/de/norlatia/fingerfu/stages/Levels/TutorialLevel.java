@@ -19,6 +19,7 @@ import de.norlatia.fingerfu.entities.traps.TrapDestroyedListener;
 import de.norlatia.fingerfu.entities.traps.TrapType;
 import de.norlatia.fingerfu.stages.GameStage;
 import de.norlatia.fingerfu.utils.AssetLoader;
+import de.norlatia.fingerfu.utils.Constants;
 
 public class TutorialLevel extends Level implements TrapDestroyedListener {
     GameStage stage;
@@ -40,7 +41,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
     public TutorialLevel(GameStage stage) {
         // Offsets the background by half of the viewport height left over after its region height
         // divided by 60. There is no foreground.
-        super(new GameBackground(AssetLoader.bg_default, 0f,(GameStage.VIEWPORT_HEIGHT - (AssetLoader.bg_default.getRegionHeight() / 60f)) * 0.5f), null);
+        super(new GameBackground(AssetLoader.bg_default, 0f,(GameStage.VIEWPORT_HEIGHT - (AssetLoader.bg_default.getRegionHeight() / Constants.TEXEL_TO_METER)) * 0.5f), null);
         this.stage = stage;
         animation = new Animation(1f, AssetLoader.press_animation, Animation.PlayMode.LOOP);
         currentFrame = AssetLoader.press_animation.first();
