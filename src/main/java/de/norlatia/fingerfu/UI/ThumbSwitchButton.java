@@ -50,7 +50,7 @@ public class ThumbSwitchButton extends Actor implements SimpleButton {
 
         if (bounds.contains(coords)) {
             // Toggles on press, not on release.
-            on = !on ? true : false;
+            on = !on;
         }
         else {
             handled = false;

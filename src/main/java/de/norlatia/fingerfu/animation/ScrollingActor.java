@@ -102,7 +102,7 @@ public class ScrollingActor extends ScrollingAsset {
 		animated = true;
 		// LOOP makes getKeyFrame wrap. Example: frameDelay 0.1 with 4 regions at elapsedTime 0.45
 		// gives frame 4 mod 4, the first region.
-		animation = new Animation(frameDelay, regions, Animation.PlayMode.LOOP);
+		animation = new Animation<>(frameDelay, regions, Animation.PlayMode.LOOP);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class ScrollingActor extends ScrollingAsset {
 		super(regions.get(0), position, direction, secondsBeforeScroll,
 				scrollAmount, zIndex, scale, ScrollingType.ACTOR, stage);
 		animated = true;
-		animation = new Animation(frameDelay, regions, Animation.PlayMode.LOOP);
+		animation = new Animation<>(frameDelay, regions, Animation.PlayMode.LOOP);
 	}
 
 	@Override

@@ -357,7 +357,7 @@ public abstract class ScrollingAsset extends Actor {
 		position.set(0 - region.getRegionWidth() * scale, position.y);
 		direction.set(origDirection.x, origDirection.y);
 		// Writes into the existing scrollAmount vector rather than replacing it.
-		scrollAmount = scrollAmount.set(stage.getViewport().getWorldWidth()
+		scrollAmount.set(stage.getViewport().getWorldWidth()
 				+ region.getRegionWidth() * scale, 0);
 		// Restarts at once, without the secondsBeforeScroll delay.
 		shouldScroll = true;

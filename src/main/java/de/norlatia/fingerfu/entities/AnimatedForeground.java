@@ -30,7 +30,7 @@ public class AnimatedForeground extends GameBackground {
 		// VIEWPORT_HEIGHT - 2.
 		super(keyFrames.get(0), 0, -(keyFrames.get(0).getRegionHeight() / Constants.TEXEL_TO_METER - GameStage.VIEWPORT_HEIGHT));
 		elapsedTime = 0f;
-		animation = new Animation(frameDuration, keyFrames, Animation.PlayMode.LOOP);
+		animation = new Animation<>(frameDuration, keyFrames, Animation.PlayMode.LOOP);
 		currentFrame = new Sprite(keyFrames.get(0));
 		currentFrame.setPosition(0, -(keyFrames.get(0).getRegionHeight() / Constants.TEXEL_TO_METER - GameStage.VIEWPORT_HEIGHT));
 		width = keyFrames.get(0).getRegionWidth() / Constants.TEXEL_TO_METER;

@@ -26,8 +26,8 @@ public class Player extends Actor {
 	private int lifes;
 	private GameStage stage;
 	private Body body;
-	private Animation animation;
-	private Animation gold_animation;
+	private Animation<TextureRegion> animation;
+	private Animation<TextureRegion> gold_animation;
 	private TextureRegion currentFrame;
 	private float elapsedtime;
 	private boolean isPaused = false;
@@ -53,9 +53,9 @@ public class Player extends Actor {
 		fixtureDef.filter.categoryBits = CollisionFilters.CATEGORY_PLAYER;
 		fixtureDef.filter.maskBits = CollisionFilters.MASK_PLAYER;
 		body.createFixture(fixtureDef);
-		animation = new Animation(0.15f, AssetLoader.playerIndicatorKeyFrames, Animation.PlayMode.LOOP);
-		gold_animation = new Animation(0.15f, AssetLoader.playerIndicatorKeyFrames_gold, Animation.PlayMode.LOOP);
-		currentFrame = (TextureRegion) AssetLoader.playerIndicatorKeyFrames.first();
+		animation = new Animation<>(0.15f, AssetLoader.playerIndicatorKeyFrames, Animation.PlayMode.LOOP);
+		gold_animation = new Animation<>(0.15f, AssetLoader.playerIndicatorKeyFrames_gold, Animation.PlayMode.LOOP);
+		currentFrame = AssetLoader.playerIndicatorKeyFrames.first();
 		elapsedtime = 0f;
 	}
 
@@ -75,9 +75,9 @@ public class Player extends Actor {
 		if (isPaused()) {
 			// Gold frames are shown while any invincibility frames remain.
 			if (stage.getInvincibilityFrames() > 0) {
-				currentFrame = (TextureRegion) gold_animation.getKeyFrame(elapsedtime);
+				currentFrame = gold_animation.getKeyFrame(elapsedtime);
 			} else {
-				currentFrame = (TextureRegion) animation.getKeyFrame(elapsedtime);
+				currentFrame = animation.getKeyFrame(elapsedtime);
 			}
 		}
 	}

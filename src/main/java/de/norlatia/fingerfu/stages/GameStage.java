@@ -258,7 +258,7 @@ public class GameStage extends Stage implements ContactListener, RewardedVideoLi
 
 		destroyedSpears = 0;
 
-		pressAnimation = new Animation(1f, AssetLoader.press_animation, Animation.PlayMode.LOOP);
+		pressAnimation = new Animation<>(1f, AssetLoader.press_animation, Animation.PlayMode.LOOP);
 		pressFrame = AssetLoader.press_animation.first();
 
 		flipHand = options.isLefty();

@@ -14,7 +14,7 @@ public class FFSoundPlayer {
      */
     private float volume = 0.5f;
 
-    private java.util.ArrayList<Long> logIds;
+    private ArrayList<Long> logIds;
     private int logsPlaying = 0;
     private final int MAX_CONCURRENT_LOG_SOUNDS = 2;
 

@@ -32,7 +32,7 @@ public abstract class Effect extends Actor {
 		// Spreads the frames so the last one starts at effectDuration, e.g. 5 regions over 0.05s
 		// gives 0.0125s per frame. With one region the divisor is zero and the first frame stays
 		// up.
-		animation = new Animation(effectDuration / (regions.size - 1), regions, Animation.PlayMode.LOOP);
+		animation = new Animation<>(effectDuration / (regions.size - 1), regions, Animation.PlayMode.LOOP);
 
 		sprite = new Sprite(currentRegion);
 		sprite.setPosition(position.x, position.y);
@@ -54,7 +54,7 @@ public abstract class Effect extends Actor {
 		currentRegion = regions.first();
 		// Frames are timed so the regions run loops times within effectDuration, e.g. 4 regions, 2
 		// loops over 1s gives 1/7s per frame.
-		animation = new Animation(effectDuration / ((regions.size * loops) - 1), regions, Animation.PlayMode.LOOP);
+		animation = new Animation<>(effectDuration / ((regions.size * loops) - 1), regions, Animation.PlayMode.LOOP);
 
 		sprite = new Sprite(currentRegion);
 		this.stage = stage;

@@ -24,7 +24,7 @@ public abstract class PowerUp extends Actor {
 	
 	public PowerUp(PowerUpType type, Array<TextureRegion> regions, TextureRegion indicator, float frameDuration, Vector2 position) {
 		this.type = type;
-		animation = new Animation(frameDuration, regions, Animation.PlayMode.LOOP);
+		animation = new Animation<>(frameDuration, regions, Animation.PlayMode.LOOP);
 		currentFrame = regions.first();
 		this.indicator = indicator;
 		

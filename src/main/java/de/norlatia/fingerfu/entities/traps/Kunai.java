@@ -50,7 +50,7 @@ public class Kunai extends TrapEntity {
 		
 		velocity = new Vector2(0, 0);
 		
-		animation = new Animation(0.1f, AssetLoader.kunaiKeyFrames.get(0), AssetLoader.kunaiKeyFrames.get(1));
+		animation = new Animation<>(0.1f, AssetLoader.kunaiKeyFrames.get(0), AssetLoader.kunaiKeyFrames.get(1));
 		
 		setZIndex(6);
 		setShadowOffsetAmount(4);

@@ -52,7 +52,7 @@ public class Log extends TrapEntity {
 		
 		setShooting(false);
 		
-		animation = new Animation(0.2f, AssetLoader.logKeyFrames.get(0), AssetLoader.logKeyFrames.get(1), AssetLoader.logKeyFrames.get(2));
+		animation = new Animation<>(0.2f, AssetLoader.logKeyFrames.get(0), AssetLoader.logKeyFrames.get(1), AssetLoader.logKeyFrames.get(2));
 		
 		setZIndex(0);
 		setShadowOffsetAmount(1);

@@ -36,7 +36,7 @@ public class Shuriken extends TrapEntity {
 		// The angle is measured from straight down, (0, -1), toward the travel direction.
 		setRotation(new Vector2(0, -1).angle(direction));
 		setShooting(false);
-		animation = new Animation(0.05f, AssetLoader.shurikenKeyFrames.get(0), AssetLoader.shurikenKeyFrames.get(1), AssetLoader.shurikenKeyFrames.get(2));
+		animation = new Animation<>(0.05f, AssetLoader.shurikenKeyFrames.get(0), AssetLoader.shurikenKeyFrames.get(1), AssetLoader.shurikenKeyFrames.get(2));
 		setShadowOffsetAmount(3);
 	}
 	

@@ -20,9 +20,7 @@ public class SlotMap {
 		 * An empty list makes nextInt(0) throw IllegalArgumentException.
 		 */
 		public T getRandomElement() {
-			List<T> thisList = this;
-			int randomInt = random.nextInt(thisList.size());
-			return thisList.get(randomInt);
+			return get(random.nextInt(size()));
 		}
 	}
 	

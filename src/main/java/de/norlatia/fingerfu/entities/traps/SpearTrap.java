@@ -61,7 +61,7 @@ public class SpearTrap extends TrapEntity
 
         setShooting(false);
         velocity = new Vector2(0,0);
-        animation = new Animation(0.15f, AssetLoader.spearKeyFrames.get(0), AssetLoader.spearKeyFrames.get(1));
+        animation = new Animation<>(0.15f, AssetLoader.spearKeyFrames.get(0), AssetLoader.spearKeyFrames.get(1));
         setZIndex(1);
         setShadowOffsetAmount(6);
     }

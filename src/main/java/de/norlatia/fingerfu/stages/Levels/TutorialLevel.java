@@ -43,7 +43,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
         // divided by 60. There is no foreground.
         super(new GameBackground(AssetLoader.bg_default, 0f,(GameStage.VIEWPORT_HEIGHT - (AssetLoader.bg_default.getRegionHeight() / Constants.TEXEL_TO_METER)) * 0.5f), null);
         this.stage = stage;
-        animation = new Animation(1f, AssetLoader.press_animation, Animation.PlayMode.LOOP);
+        animation = new Animation<>(1f, AssetLoader.press_animation, Animation.PlayMode.LOOP);
         currentFrame = AssetLoader.press_animation.first();
         flipHand = stage.getOptions().isLefty();
 
@@ -147,7 +147,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
             if (step == 5) {
                 stage.addActor(nextButton);
                 stage.setTutorialButton(nextButton);
-                animation = new Animation(0.2f, AssetLoader.coin_slow, Animation.PlayMode.LOOP);
+                animation = new Animation<>(0.2f, AssetLoader.coin_slow, Animation.PlayMode.LOOP);
                 currentFrame = AssetLoader.coin_slow.first();
                 stage.getPlayer().setCurrentPowerUp(new SlowMo(new Vector2()));
 
@@ -169,7 +169,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
                 // shown.
                 stuffTimer.clear();
                 stage.clearEverything();
-                animation = new Animation(0.2f, AssetLoader.coin_flash, Animation.PlayMode.LOOP);
+                animation = new Animation<>(0.2f, AssetLoader.coin_flash, Animation.PlayMode.LOOP);
                 currentFrame = AssetLoader.coin_flash.first();
                 stage.getPlayer().setCurrentPowerUp(new Teleport(new Vector2()));
             }
