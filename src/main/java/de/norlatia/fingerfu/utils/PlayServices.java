@@ -15,9 +15,9 @@ public interface PlayServices {
 
     public void rateGame();
 
-    public void unlockFlowLikeWaterAchievement(int deaths);
+    public void unlockFlowLikeWaterAchievement(int number);
 
-    public void unlockStingLikeBeeAchievement(int deaths);
+    public void unlockStingLikeBeeAchievement(int number);
 
     public void unlockDeathByTwitchAchievement();
 
@@ -31,7 +31,7 @@ public interface PlayServices {
 
     public void incrementGotThemAllAchievement();
 
-    public void incrementSpearDestroyerAchievement(int deaths);
+    public void incrementSpearDestroyerAchievement(int spears);
 
     public void unlockScoreAchievement(int score);
 

@@ -31,7 +31,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
     private int step;
     float elapsedTime;
 
-    Timer stuffTimer;
+    Timer trapTimer;
     boolean destroyed;
 
     ScrollButton nextButton;
@@ -51,7 +51,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
         elapsedTime = 0f;
 
         // This is the stage's own trap timer, so clear() below also cancels the stage's tasks.
-        stuffTimer = stage.getTrapTimer();
+        trapTimer = stage.getTrapTimer();
         destroyed = false;
 
         nextButton = new ScrollButton(1, "Next", new Vector2(70, 20), 2f);
@@ -151,7 +151,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
                 currentFrame = AssetLoader.coin_slow.first();
                 stage.getPlayer().setCurrentPowerUp(new SlowMo(new Vector2()));
 
-                stuffTimer.scheduleTask(new Timer.Task() {
+                trapTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         Slot slot = stage.getSlotManager().getSlot(4);
@@ -167,7 +167,7 @@ public class TutorialLevel extends Level implements TrapDestroyedListener {
             } else if(step == 6){
                 // Stops the repeating shuriken task and removes what it spawned before teleport is
                 // shown.
-                stuffTimer.clear();
+                trapTimer.clear();
                 stage.clearEverything();
                 animation = new Animation<>(0.2f, AssetLoader.coin_flash, Animation.PlayMode.LOOP);
                 currentFrame = AssetLoader.coin_flash.first();
